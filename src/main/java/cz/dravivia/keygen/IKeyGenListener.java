@@ -1,0 +1,6 @@
+package cz.dravivia.keygen;
+
+public interface IKeyGenListener
+{
+	public void charGenerated(char generated);
+}

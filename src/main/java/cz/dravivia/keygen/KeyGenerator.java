@@ -1,0 +1,51 @@
+package cz.dravivia.keygen;
+
+import java.util.Random;
+
+/**
+ * Trida generuje nahodne posloupnosti znaku
+ * 
+ * 
+ */
+public class KeyGenerator extends Thread
+{
+	private boolean running;
+
+	private boolean stopped;
+
+	private IKeyGenListener keyGenListener;
+
+	public KeyGenerator(IKeyGenListener keyGenListenerObj)
+	{
+		keyGenListener = keyGenListenerObj;
+		running = true;
+	}
+
+	public boolean requestStop()
+	{
+		running = false;
+		return stopped;
+	}
+
+	public void run()
+	{
+		synchronized (this)
+		{
+			Random rnd = new Random();
+			while (running)
+			{
+				try
+				{
+					wait(100);
+					int generatedChar = rnd.nextInt(180) + 30;
+					keyGenListener.charGenerated((char) (generatedChar));
+				}
+				catch (InterruptedException e)
+				{
+					//VOID
+				}
+			}
+		}
+		stopped = true;
+	}
+}

@@ -1,0 +1,46 @@
+package cz.dravivia.screens.messages;
+
+import cz.dravivia.Coder;
+import cz.dravivia.screens.MenuScreen;
+import cz.dravivia.screens.contacts.ContactListScreen;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Editor for the plaintext before a recipient is chosen, limited to 500 characters.
+ */
+public class TextMessageScreen extends TextBox implements CommandListener {
+	private Command backCmd;
+	private Command sendCmd;
+	private Coder owner;
+
+	
+	public TextMessageScreen(Coder owner, String text) {
+		super(owner.getTitle(), text, 500, TextField.ANY);
+		this.owner=owner;
+		
+    	sendCmd=new Command("Poslat", Command.OK, 2);
+    	// Back has priority 1, so it sorts ahead of Send (2).
+    	backCmd=new Command("Zpet", Command.EXIT, 1);
+    	this.addCommand(backCmd);
+    	this.addCommand(sendCmd);
+    	setCommandListener(this);
+	}
+	
+	public void commandAction(Command cmd, Displayable arg1) {
+		if (cmd==backCmd) {
+			owner.setScreen(new MenuScreen(owner));
+		}
+		if (cmd==sendCmd) {
+			// The text is kept on the owner and also passed to the contact list. Both get the same
+			// current string.
+			owner.setMessageContent(this.getString());
+			this.owner.setScreen(new ContactListScreen(owner, 0, this.getString()));
+		}
+	}
+
+}
