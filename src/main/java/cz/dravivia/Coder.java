@@ -6,7 +6,7 @@ import cz.dravivia.encryptor.EncryptorFactory;
 import cz.dravivia.encryptor.IEncryptor;
 import cz.dravivia.persist.dao.IDBBackendDAO;
 import cz.dravivia.persist.impl.DBBackendImpl;
-import cz.dravivia.screens.MenuScreen;
+import cz.dravivia.screens.LoginScreen;
 import cz.dravivia.screens.messages.SelectMessageScreen;
 
 import java.io.IOException;
@@ -39,9 +39,9 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 
 	private String messageContent;
 
-	private boolean run;
+	private volatile boolean run;
 
-	private IncomeMessageBO incomingMessage;
+	private volatile IncomeMessageBO incomingMessage;
 
 	private Vector listeners;
 
@@ -143,7 +143,7 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 
 	public void init() {
 		display = Display.getDisplay(this);
-		display.setCurrent(new MenuScreen(this));
+		display.setCurrent(new LoginScreen(this));
 	}
 
 	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
@@ -184,23 +184,25 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 		try {
 			textMessage = (TextMessage) messageConnection.receive();
 
-			incomingMessage = new IncomeMessageBO();
+			// Filled before it is handed to the run loop, which polls the field.
+			IncomeMessageBO message = new IncomeMessageBO();
 
-			incomingMessage.setMessagePhone(textMessage.getAddress());
+			message.setMessagePhone(textMessage.getAddress());
 
 			Date date = textMessage.getTimestamp();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 
-			incomingMessage.setMessageTime(calendar);
+			message.setMessageTime(calendar);
 
-			incomingMessage.setMessageContent(textMessage.getPayloadText());
+			message.setMessageContent(textMessage.getPayloadText());
 
 			// A non-text or empty payload is stored as "--empty--" so later code never sees a null
 			// content.
-			if (incomingMessage.getMessageContent() == null) {
-				incomingMessage.setMessageContent("--empty--");
+			if (message.getMessageContent() == null) {
+				message.setMessageContent("--empty--");
 			}
+			incomingMessage = message;
 		} catch (SecurityException e) {
 			showError(e);
 		} catch (Exception e) {

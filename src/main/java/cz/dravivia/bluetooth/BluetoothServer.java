@@ -37,6 +37,11 @@ public class BluetoothServer implements Runnable {
 
 	private boolean stop;
 
+	/**
+	 * The notifier that keyServerRun is waiting on; onRun(false) closes it.
+	 */
+	private StreamConnectionNotifier notifier;
+
 	public boolean isStop() {
 		return stop;
 	}
@@ -94,7 +99,6 @@ public class BluetoothServer implements Runnable {
 
 	private void keyServerRun() throws InterruptedIOException {
 
-		StreamConnectionNotifier notifier;
 		try {
 			notifier = (StreamConnectionNotifier) Connector
 					.open(serversConnString);
@@ -122,6 +126,7 @@ public class BluetoothServer implements Runnable {
 			keyBO.setKeyContent(dataInput.readUTF());
 
 			dataInput.close();
+			connection.close();
 			notifier.close();
 
 			owner.setScreen(new ConfirmIncomeKeyScreen(owner, null, keyBO,
@@ -136,8 +141,9 @@ public class BluetoothServer implements Runnable {
 	}
 
 	/**
-	 * Acts only when the requested state differs from the current one. It then interrupts the
-	 * server thread so it re-checks stop.
+	 * Acts only when the requested state differs from the current one. Starting interrupts the
+	 * waiting server thread; stopping closes the notifier, which ends a blocked acceptAndOpen()
+	 * with InterruptedIOException, so the thread re-checks stop.
 	 */
 	public void onRun(boolean run) {
 
@@ -149,7 +155,11 @@ public class BluetoothServer implements Runnable {
 		} else {
 			if (!stop) {
 				stop = !stop;
-				serverThread.interrupt();
+				try {
+					notifier.close();
+				} catch (IOException e) {
+					owner.showError(e);
+				}
 			}
 		}
 	}

@@ -9,9 +9,9 @@ import java.util.Random;
  */
 public class KeyGenerator extends Thread
 {
-	private boolean running;
+	private volatile boolean running;
 
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	private IKeyGenListener keyGenListener;
 

@@ -84,10 +84,11 @@ public class MenuScreen extends BaseListScreen implements
 			owner.setScreen(new KeyListScreen(owner));
 
 		if (selectedIndex == deleteAllIdx){
+			// Each store on its own, so one that was never created does not keep the others.
+			String[] stores = { IDBBackendDAO.DB_CONTACTS, IDBBackendDAO.DB_INCOME_MESSAGES, IDBBackendDAO.DB_KEYS };
+			for (int i = 0; i < stores.length; i++)
 			try {
-				RecordStore.deleteRecordStore(IDBBackendDAO.DB_CONTACTS);
-				RecordStore.deleteRecordStore(IDBBackendDAO.DB_INCOME_MESSAGES);
-				RecordStore.deleteRecordStore(IDBBackendDAO.DB_KEYS);			
+				RecordStore.deleteRecordStore(stores[i]);
 			} catch (RecordStoreNotFoundException e) {
 				owner.showError(e);
 			} catch (RecordStoreException e) {

@@ -44,7 +44,7 @@ public class PasswordScreen extends BaseFormScreen {
 					newPassword.getString().equals(rePassword.getString())){
 					
 					settings.setPassword(newPassword.getString());
-					owner.getDbBackendDAO().addDBRecordBO(settings);
+					owner.getDbBackendDAO().getUpdateSettings(settings);
 				}						
 			} catch (RecordStoreFullException e1) {
 				e1.printStackTrace();

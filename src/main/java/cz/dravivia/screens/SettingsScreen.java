@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Displayable;
 public class SettingsScreen extends BaseFormScreen {
 	private Command cmdSave;
 
+	private Command cmdPassword;
+
 	private int keyServerIdx;
 
 	private ChoiceGroup choiceGroup = new ChoiceGroup("Select",Choice.MULTIPLE); 
@@ -23,11 +25,18 @@ public class SettingsScreen extends BaseFormScreen {
 		
 		cmdSave = new Command("Ulozit", Command.OK, 1);
 		this.addCommand(cmdSave);  
+
+		cmdPassword = new Command("Zmenit heslo", Command.OK, 2);
+		this.addCommand(cmdPassword);
 	}
 
 	public void commandAction(Command command, Displayable disp) {
 		if (command == cmdSave){
 			owner.onRunKeyServer(choiceGroup.isSelected(keyServerIdx));
+		}
+		
+		if (command == cmdPassword){
+			owner.setScreen(new PasswordScreen(owner));
 		}
 		
 		if (command == cmdBack){

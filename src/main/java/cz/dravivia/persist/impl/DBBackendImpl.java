@@ -29,6 +29,7 @@ public class DBBackendImpl implements IDBBackendDAO {
 		ContactBO.setDbName(IDBBackendDAO.DB_CONTACTS);
 		EncryptKeyBO.setDbName(IDBBackendDAO.DB_KEYS);
 		IncomeMessageBO.setDbName(IDBBackendDAO.DB_INCOME_MESSAGES);		
+		SettingsBO.setDbName(IDBBackendDAO.DB_SETTINGS);
 	}
 	
 		
@@ -139,7 +140,7 @@ public class DBBackendImpl implements IDBBackendDAO {
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException, IOException {
 		RecordStore recordStore = RecordStore.openRecordStore(dbRecord.getDbName(), true);	   	   
-		recordStore.addRecord(dbRecord.getBytes(), 0, dbRecord.getBytes().length);	
+		dbRecord.setRecordId(recordStore.addRecord(dbRecord.getBytes(), 0, dbRecord.getBytes().length));	
 	   recordStore.closeRecordStore();
 	}
 	
@@ -270,14 +271,20 @@ public class DBBackendImpl implements IDBBackendDAO {
 	RecordStoreNotFoundException, RecordStoreException, IOException {
 		if (this.getAllDBRecordBO(DB_SETTINGS).length == 0){
 			SettingsBO settingsBO = new SettingsBO();
-			SettingsBO.setDbName(IDBBackendDAO.DB_SETTINGS);
 			this.addDBRecordBO(settingsBO);
 		}
 		
-		return new SettingsBO();
+		return (SettingsBO) this.getAllDBRecordBO(DB_SETTINGS)[0];
 	}
 
 	public void getUpdateSettings(SettingsBO settings) {
+		try {
+			this.updateDBRecordBO(settings);
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void updateDBRecordBO(DBRecordBO dbRecord)

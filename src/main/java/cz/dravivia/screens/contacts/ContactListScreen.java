@@ -105,9 +105,7 @@ public class ContactListScreen extends BaseListScreen implements
 			owner.setScreen(new SelectedContactScreen(owner, id));
 		}
 		/** event from select contact for message */
-		if (type == TYPE_SELECT) {
-			// In select mode there is no command-type check, so any command that reaches here
-			// looks up the selected contact.
+		if (c.getCommandType() == Command.SCREEN && type == TYPE_SELECT) {
 			int contactID = ((Integer) mappingId.elementAt(getSelectedIndex()))
 					.intValue();
 			try {

@@ -66,7 +66,7 @@ public class GenerateKeyScreen extends BaseFormScreen implements
 		/** Back to previous screen */
 		if (c == cmdBack) {
 			/** Wait until generator stops*/
-			while (keyGenerator.stop_2() != true) {
+			while (keyGenerator.requestStop() != true) {
 			}
 			// The handed-over text includes the trailing preview char. AddKeyScreen rejects more
 			// than 500 chars.

@@ -80,8 +80,7 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 		type=TYPE_SELECT_DECODE;
 		this.incomeMessage = incomeMessage;
 		loadKeys();
-		// This command is BACK type, not SCREEN, so it does not enter the selection branch in
-		// commandAction.
+		// This command is BACK type, not SCREEN; commandAction lets it into the selection branch.
 		cmdDecode = new Command("Dekodovat", Command.BACK, 1);
 		this.addCommand(cmdDecode);
 	}
@@ -120,7 +119,7 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 		
 		// Picking a row in an IMPLICIT list fires List.SELECT_COMMAND, which has SCREEN type. With
 		// an empty list getSelectedIndex() is -1 and elementAt throws.
-		if (c.getCommandType() == Command.SCREEN){
+		if (c.getCommandType() == Command.SCREEN || c == cmdDecode){
 			if (type == TYPE_EDIT) {
 				int keyId = ((Integer) mappingId
 						.elementAt(getSelectedIndex())).intValue();

@@ -24,12 +24,12 @@ public class SelectMessageScreen extends BaseFormScreen implements CommandListen
 	private IncomeMessageBO incomeMessage;
 	
 	/**
-	 * This constructor takes the message object directly. recordId is not set here and keeps its
-	 * default of 0.
+	 * This constructor takes the message object directly, with the record id it was stored under.
 	 */
 	public SelectMessageScreen(Coder owner, IncomeMessageBO inc) {
 		super(owner);
 		this.incomeMessage=inc;
+		this.recordId=inc.getRecordId();
 		
 		if (incomeMessage!=null) {
     		String name=owner.getDbBackendDAO().findContact(incomeMessage.getMessagePhone());
