@@ -83,6 +83,7 @@ public class SmsTest {
 		assertEquals("Ja", rows());
 
 		press("Zpet");
+		waitFor("MenuScreen");
 		write("podruhe");
 		press("Send");
 		waitFor("SelectMessageScreen");

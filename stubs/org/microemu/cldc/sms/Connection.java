@@ -32,6 +32,8 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
 
 	private static int sequence;
 
+	private String name;
+
 	private String host;
 
 	private File inbox;
@@ -47,6 +49,7 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
 		if (!name.startsWith(PREFIX) || name.indexOf(':', PREFIX.length()) < 0) {
 			throw new IllegalArgumentException("Not an sms://[NUMBER]:PORT address: " + name);
 		}
+		this.name = name;
 		host = name.substring(PREFIX.length(), name.indexOf(':', PREFIX.length()));
 		if (host.length() == 0) {
 			inbox = folder(name);
@@ -69,7 +72,7 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
 
 	public Message newMessage(String type) {
 		Text message = new Text();
-		message.setAddress(PREFIX + host + ":" + (inbox == null ? "" : inbox.getName()));
+		message.setAddress(name);
 		return message;
 	}
 

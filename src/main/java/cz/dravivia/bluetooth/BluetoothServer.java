@@ -156,7 +156,8 @@ public class BluetoothServer implements Runnable {
 			if (!stop) {
 				stop = !stop;
 				try {
-					notifier.close();
+					if (notifier != null)
+						notifier.close();
 				} catch (IOException e) {
 					owner.showError(e);
 				}

@@ -7,27 +7,11 @@ public class ContactComparator implements RecordComparator
 
 	public int compare(byte[] arg0, byte[] arg1)
 	{
-
 		ContactBO contact1 = new ContactBO(arg0);
-
 		ContactBO contact2 = new ContactBO(arg1);
-
 		int compareResult = contact1.getContactName().compareTo(
 				contact2.getContactName());
-
-		if (compareResult > 0)
-		{
-			return RecordComparator.FOLLOWS;
-		}
-		else if (compareResult < 0)
-		{
-			return RecordComparator.PRECEDES;
-		}
-		else
-		{
-			return RecordComparator.EQUIVALENT;
-		}
-
+		return compareResult > 0 ? RecordComparator.FOLLOWS
+				: (compareResult < 0 ? RecordComparator.PRECEDES : RecordComparator.EQUIVALENT);
 	}
-
 }
