@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import cz.dravivia.bo.ContactBO;
 import cz.dravivia.bo.EncryptKeyBO;
-import cz.dravivia.screens.MenuScreen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,9 +27,7 @@ public class MenuJobsTest {
 
 	@Before
 	public void emptyPhoneAtMenu() throws Exception {
-		coder.setScreen(new MenuScreen(coder));
-		waitFor("MenuScreen");
-		choose("Smazat vse");
+		Phone.emptyAtMenu();
 	}
 
 	private static ContactBO contact(String name, String phone) throws Exception {

@@ -12,6 +12,8 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
+import cz.dravivia.screens.MenuScreen;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -48,6 +50,13 @@ public class Phone {
 		type("Password:", "heslo");
 		press("Login");
 		waitFor("MenuScreen");
+	}
+
+	/** Shows the main menu and empties the phone with Smazat vse. */
+	public static void emptyAtMenu() throws Exception {
+		coder.setScreen(new MenuScreen(coder));
+		waitFor("MenuScreen");
+		choose("Smazat vse");
 	}
 
 	/** The screen shown; asks the MIDlet's display without creating one, as the emulator does. */

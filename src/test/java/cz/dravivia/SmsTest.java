@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import cz.dravivia.bo.ContactBO;
 import cz.dravivia.bo.EncryptKeyBO;
-import cz.dravivia.screens.MenuScreen;
 
 import java.io.File;
 
@@ -35,9 +34,7 @@ public class SmsTest {
 
 	@Before
 	public void meAndAKeyOnly() throws Exception {
-		coder.setScreen(new MenuScreen(coder));
-		waitFor("MenuScreen");
-		choose("Smazat vse");
+		Phone.emptyAtMenu();
 		ContactBO me = new ContactBO();
 		me.setContactName("Ja");
 		me.setContactPhone(Phone.NUMBER);
