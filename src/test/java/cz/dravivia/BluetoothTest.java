@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cz.dravivia.bo.EncryptKeyBO;
-import cz.dravivia.screens.MenuScreen;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -88,8 +87,7 @@ public class BluetoothTest {
 	}
 
 	private static void keyServer(boolean running) throws Exception {
-		coder.setScreen(new MenuScreen(coder));
-		waitFor("MenuScreen");
+		Phone.atMenu();
 		choose("Nastaveni");
 		waitFor("SettingsScreen");
 		javax.microedition.lcdui.ChoiceGroup group = (javax.microedition.lcdui.ChoiceGroup) ((javax.microedition.lcdui.Form) Phone.current()).get(0);
@@ -171,8 +169,7 @@ public class BluetoothTest {
 			}
 		}
 		String device = (String) other;
-		coder.setScreen(new MenuScreen(coder));
-		waitFor("MenuScreen");
+		Phone.atMenu();
 		choose("Klice");
 		waitFor("KeyListScreen");
 		choose("sdileny");

@@ -52,10 +52,15 @@ public class Phone {
 		waitFor("MenuScreen");
 	}
 
-	/** Shows the main menu and empties the phone with Smazat vse. */
-	public static void emptyAtMenu() throws Exception {
+	/** Shows the main menu. */
+	public static void atMenu() throws Exception {
 		coder.setScreen(new MenuScreen(coder));
 		waitFor("MenuScreen");
+	}
+
+	/** Shows the main menu and empties the phone with Smazat vse. */
+	public static void emptyAtMenu() throws Exception {
+		atMenu();
 		choose("Smazat vse");
 	}
 

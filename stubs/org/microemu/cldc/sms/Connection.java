@@ -83,14 +83,15 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
 		File folder = folder(msg.getAddress());
 		folder.mkdirs();
 		long time = System.currentTimeMillis();
+		String sender = System.getProperty("sms.number", "0");
 		String name;
 		synchronized (Connection.class) {
-			name = time + "-" + System.getProperty("sms.number", "0") + "-" + (sequence++);
+			name = time + "-" + sender + "-" + (sequence++);
 		}
 		File part = new File(folder, name + ".part");
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(part));
 		try {
-			out.writeUTF(System.getProperty("sms.number", "0"));
+			out.writeUTF(sender);
 			out.writeLong(time);
 			out.writeUTF(((TextMessage) msg).getPayloadText());
 		} finally {
