@@ -41,7 +41,10 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 
 	private volatile boolean run;
 
-	private volatile IncomeMessageBO incomingMessage;
+	/**
+	 * Received messages that the run loop has not stored and shown yet, oldest first.
+	 */
+	private Vector incomingMessages = new Vector();
 
 	private Vector listeners;
 
@@ -147,6 +150,13 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 	}
 
 	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+		for (int i = 0; i < listeners.size(); i++) {
+			try {
+				((MessageConnection) listeners.elementAt(i)).close();
+			} catch (IOException e) {
+				showError(e);
+			}
+		}
 	}
 
 	protected void pauseApp() {
@@ -175,8 +185,8 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 	}
 
 	/**
-	 * Called on the messaging thread. It only fills incomingMessage, which the run loop polls. The
-	 * field holds one message at a time.
+	 * Called on the messaging thread. It only adds the message to incomingMessages, which the run
+	 * loop polls.
 	 */
 	public void notifyIncomingMessage(MessageConnection messageConnection) {
 
@@ -184,7 +194,7 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 		try {
 			textMessage = (TextMessage) messageConnection.receive();
 
-			// Filled before it is handed to the run loop, which polls the field.
+			// Filled before it is handed to the run loop, which polls incomingMessages.
 			IncomeMessageBO message = new IncomeMessageBO();
 
 			message.setMessagePhone(textMessage.getAddress());
@@ -202,7 +212,7 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 			if (message.getMessageContent() == null) {
 				message.setMessageContent("--empty--");
 			}
-			incomingMessage = message;
+			incomingMessages.addElement(message);
 		} catch (SecurityException e) {
 			showError(e);
 		} catch (Exception e) {
@@ -216,10 +226,11 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 	public void run() {
 		this.init();
 
-		// Polls incomingMessage continuously until exit() clears run.
+		// Polls incomingMessages continuously until exit() clears run.
 		while (run) {
 
-			if (incomingMessage != null) {
+			if (!incomingMessages.isEmpty()) {
+				IncomeMessageBO incomingMessage = (IncomeMessageBO) incomingMessages.elementAt(0);
 				try {
 					getDbBackendDAO().addDBRecordBO(incomingMessage);
 				} catch (RecordStoreFullException e) {
@@ -235,8 +246,8 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 				// The message screen is shown even when storing the record failed.
 				SelectMessageScreen screen = new SelectMessageScreen(this, incomingMessage);
 				display.setCurrent(screen);
-				// Cleared after display so each received message is stored and shown once.
-				incomingMessage = null;
+				// Removed after display so each received message is stored and shown once.
+				incomingMessages.removeElementAt(0);
 			}
 		}
 

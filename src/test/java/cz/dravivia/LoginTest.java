@@ -8,6 +8,11 @@ import static cz.dravivia.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cz.dravivia.bo.ContactBO;
+import cz.dravivia.screens.LoginScreen;
+
+import javax.microedition.lcdui.List;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -36,7 +41,13 @@ public class LoginTest {
 		type("Password:", "heslo");
 		press("Login");
 		waitFor("MenuScreen");
+		ContactBO contact = new ContactBO();
+		contact.setContactName("Adam");
+		contact.setContactPhone("602333444");
+		coder.getDbBackendDAO().addDBRecordBO(contact);
+		((List) Phone.current()).setSelectedIndex(4, true);
 		exitEndsTheMidlet();
+		assertEquals("Exit with Smazat vse highlighted", 1, coder.getDbBackendDAO().getAllContactsBO().length);
 	}
 
 	@Test
@@ -53,13 +64,13 @@ public class LoginTest {
 	}
 
 	@Test
-	public void passwordChangesOnlyWithTheStoredOldOneAndAMatchingRepeat() throws Exception {
+	public void passwordChangesOnlyWithTheStoredOldOneAndAMatchingRepeatAndLogsIn() throws Exception {
 		Phone.startAndLogin();
 		choose("Nastaveni");
 		waitFor("SettingsScreen");
 		press("Zmenit heslo");
 		waitFor("PasswordScreen");
-		change("", "prvni", "prvni");
+		change("heslo", "prvni", "prvni");
 		assertEquals("prvni", storedPassword());
 		change("prvni", "druhe", "druhe");
 		assertEquals("druhe", storedPassword());
@@ -68,6 +79,15 @@ public class LoginTest {
 		change("druhe", "treti", "ctvrte");
 		assertEquals("druhe", storedPassword());
 		press("Zpet");
+		waitFor("MenuScreen");
+		coder.setScreen(new LoginScreen(coder));
+		waitFor("LoginScreen");
+		type("Password:", "heslo");
+		press("Login");
+		Thread.sleep(300);
+		waitFor("LoginScreen");
+		type("Password:", "druhe");
+		press("Login");
 		waitFor("MenuScreen");
 		exitEndsTheMidlet();
 	}

@@ -109,6 +109,43 @@ public class SmsTest {
 	}
 
 	@Test
+	public void aMessageOfNearlyTheEditorsLimitIsSent() throws Exception {
+		EncryptKeyBO key = coder.getDbBackendDAO().getAllKeysBO()[0];
+		key.setKeyContent(repeat('k', 500));
+		coder.getDbBackendDAO().updateDBRecordBO(key);
+		write(repeat('x', 495));
+		press("Send");
+		waitFor("SelectMessageScreen");
+		assertTrue(shown(), shown().indexOf("Length:  499\n") > 0);
+	}
+
+	private static String repeat(char c, int times) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < times; i++) {
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void decodingWithNoKeyStoredStaysOnTheKeyList() throws Exception {
+		write("bez klice");
+		press("Send - Test");
+		waitFor("TextMessageScreen");
+		coder.getDbBackendDAO().deleteDBRecordBO("DB_KEYS", coder.getDbBackendDAO().getAllKeysBO()[0].getRecordId());
+		press("Zpet");
+		waitFor("MenuScreen");
+		choose("Prijate SMS");
+		waitFor("MessagesListScreen");
+		choose("Ja");
+		waitFor("SelectMessageScreen");
+		press("Decode");
+		waitFor("KeyListScreen");
+		press("Dekodovat");
+		waitFor("KeyListScreen");
+	}
+
+	@Test
 	public void aMessageLongerThanItsKeyIsNotEncrypted() throws Exception {
 		write("123456789012345678901");
 		assertTrue(shown(), shown().endsWith("Message: a00ERROR - message is longer than key!\n"));

@@ -102,17 +102,23 @@ public class BluetoothClient extends BaseListScreen implements
 		
 		uuidSet[1] = encryptorServiceUUID;
 		
-		// Searches every collected device, even after the inquiry was terminated or failed.
+		// Searches every collected device, even after the inquiry was terminated or failed, one
+		// at a time, as a stack may allow only one search: serviceSearchCompleted wakes this loop.
 		for (int i = 0; i < this.remoteDevices.size(); i++) {
 			try {
-				discoveryAgent.searchServices(
-						new int[] { IMAGES_NAMES_ATTRIBUTE_ID }, uuidSet,
-						(RemoteDevice) this.remoteDevices.elementAt(i), this);
+				synchronized (this) {
+					discoveryAgent.searchServices(
+							new int[] { IMAGES_NAMES_ATTRIBUTE_ID }, uuidSet,
+							(RemoteDevice) this.remoteDevices.elementAt(i), this);
+					wait();
+				}
 
 			} catch (BluetoothStateException e) {
 
 				append(e.getMessage(), null);
 				this.coderKeyServices.addElement(null);
+			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}
@@ -123,6 +129,9 @@ public class BluetoothClient extends BaseListScreen implements
 
 		append(msg, null);
 		this.coderKeyServices.addElement(null);
+		synchronized (this) {
+			notify();
+		}
 	}
 
 	public void servicesDiscovered(int transID, ServiceRecord[] serviceRecord) {

@@ -99,6 +99,8 @@ public class BluetoothServer implements Runnable {
 
 	private void keyServerRun() throws InterruptedIOException {
 
+		StreamConnection connection = null;
+		DataInputStream dataInput = null;
 		try {
 			notifier = (StreamConnectionNotifier) Connector
 					.open(serversConnString);
@@ -116,9 +118,9 @@ public class BluetoothServer implements Runnable {
 
 			// Blocks until a client connects. The client must send the key name and then the key
 			// content, both as UTF strings.
-			StreamConnection connection = notifier.acceptAndOpen();
+			connection = notifier.acceptAndOpen();
 
-			DataInputStream dataInput = connection.openDataInputStream();
+			dataInput = connection.openDataInputStream();
 
 			EncryptKeyBO keyBO = new EncryptKeyBO();
 
@@ -135,8 +137,24 @@ public class BluetoothServer implements Runnable {
 			// managed above
 			throw e;
 		} catch (IOException e) {
-			// On a read or open failure no key screen is shown. The loop tries again.
+			// On a read or open failure no key screen is shown. What was opened is closed, and the
+			// loop tries again after a pause.
 			owner.setMessageContent("Error..");
+			try {
+				if (dataInput != null)
+					dataInput.close();
+				if (connection != null)
+					connection.close();
+				if (notifier != null)
+					notifier.close();
+			} catch (IOException e1) {
+				owner.showError(e1);
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e1) {
+				// started again meanwhile
+			}
 		}
 	}
 

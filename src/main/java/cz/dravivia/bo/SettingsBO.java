@@ -14,7 +14,8 @@ public class SettingsBO extends DBRecordBO
 	{
 		setStringArray(new String[2]);
 		setPasswordRequired(false);
-		setPassword("");
+		// The login password until it is changed.
+		setPassword("heslo");
 	}
 
 	public SettingsBO(byte[] data)

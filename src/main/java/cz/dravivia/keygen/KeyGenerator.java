@@ -1,5 +1,6 @@
 package cz.dravivia.keygen;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -31,7 +32,8 @@ public class KeyGenerator extends Thread
 	{
 		synchronized (this)
 		{
-			Random rnd = new Random();
+			// Key material: a cryptographic generator, not a predictable one.
+			Random rnd = new SecureRandom();
 			while (running)
 			{
 				try

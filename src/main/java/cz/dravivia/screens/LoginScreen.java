@@ -2,11 +2,14 @@ package cz.dravivia.screens;
 
 import cz.dravivia.Coder;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStoreException;
 
 public class LoginScreen extends Form implements CommandListener{
 	private Coder owner;
@@ -33,8 +36,15 @@ public class LoginScreen extends Form implements CommandListener{
 
 	public void commandAction(Command c, Displayable s) {
 		if (c == cmdLogin){
-			if (passwordField.getString().equals("heslo") ) {
-				owner.setScreen(new MenuScreen(owner));
+			try {
+				// The stored password, which PasswordScreen changes.
+				if (passwordField.getString().equals(owner.getDbBackendDAO().getSettings().getPassword()) ) {
+					owner.setScreen(new MenuScreen(owner));
+				}
+			} catch (RecordStoreException e) {
+				owner.showError(e);
+			} catch (IOException e) {
+				owner.showError(e);
 			}
 		}
 			

@@ -69,7 +69,8 @@ public class MenuScreen extends BaseListScreen implements
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
-		int selectedIndex = this.getSelectedIndex();
+		// Only picking a row (List.SELECT_COMMAND, SCREEN type) acts on it; Exit acts on no row.
+		int selectedIndex = command.getCommandType() == Command.SCREEN ? this.getSelectedIndex() : -1;
 		
 		if (selectedIndex == messagesIdx)		
 			owner.setScreen(new TextMessageScreen(owner,"text"));

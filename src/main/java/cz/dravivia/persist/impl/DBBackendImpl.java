@@ -140,8 +140,11 @@ public class DBBackendImpl implements IDBBackendDAO {
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException, IOException {
 		RecordStore recordStore = RecordStore.openRecordStore(dbRecord.getDbName(), true);	   	   
-		dbRecord.setRecordId(recordStore.addRecord(dbRecord.getBytes(), 0, dbRecord.getBytes().length));	
-	   recordStore.closeRecordStore();
+		try {
+			dbRecord.setRecordId(recordStore.addRecord(dbRecord.getBytes(), 0, dbRecord.getBytes().length));	
+		} finally {
+			recordStore.closeRecordStore();
+		}
 	}
 	
 	public void deleteDBRecordBO(String nameLog, int recordId)
@@ -165,6 +168,9 @@ public class DBBackendImpl implements IDBBackendDAO {
 	
 	   if (nameOfDB.equals(IDBBackendDAO.DB_KEYS))
 		   resultBO = new EncryptKeyBO(recordStore.getRecord(id) );
+	
+	   if (nameOfDB.equals(IDBBackendDAO.DB_SETTINGS))
+		   resultBO = new SettingsBO(recordStore.getRecord(id) );
 	
 	   recordStore.closeRecordStore();
 	   resultBO.setRecordId(id);
@@ -291,8 +297,11 @@ public class DBBackendImpl implements IDBBackendDAO {
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException, IOException {
 	RecordStore recordStore = RecordStore.openRecordStore(dbRecord.getDbName(), true);	   	   
-	recordStore.setRecord(dbRecord.getRecordId(), dbRecord.getBytes(), 0, dbRecord.getBytes().length);	
-	recordStore.closeRecordStore();
+	try {
+		recordStore.setRecord(dbRecord.getRecordId(), dbRecord.getBytes(), 0, dbRecord.getBytes().length);	
+	} finally {
+		recordStore.closeRecordStore();
+	}
 	}
 	
 }

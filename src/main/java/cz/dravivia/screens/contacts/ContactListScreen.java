@@ -96,16 +96,15 @@ public class ContactListScreen extends BaseListScreen implements
 			owner.setScreen(new AddContactScreen(owner));
 
 		/** event from selectAction button */
-		if (c.getCommandType() == Command.SCREEN && type == TYPE_EDIT) {
+		if (c.getCommandType() == Command.SCREEN && type == TYPE_EDIT && getSelectedIndex() >= 0) {
 			// In an IMPLICIT list, picking a row fires List.SELECT_COMMAND, whose type is SCREEN.
-			// With an empty list getSelectedIndex() is -1 and elementAt throws
-			// ArrayIndexOutOfBoundsException.
+			// With an empty list getSelectedIndex() is -1, and there is no row to open.
 			int id = ((Integer) mappingId.elementAt(getSelectedIndex()))
 					.intValue();
 			owner.setScreen(new SelectedContactScreen(owner, id));
 		}
 		/** event from select contact for message */
-		if (c.getCommandType() == Command.SCREEN && type == TYPE_SELECT) {
+		if (c.getCommandType() == Command.SCREEN && type == TYPE_SELECT && getSelectedIndex() >= 0) {
 			int contactID = ((Integer) mappingId.elementAt(getSelectedIndex()))
 					.intValue();
 			try {

@@ -41,8 +41,8 @@ public class SelectedContactScreen extends BaseFormScreen implements
 	 */
 	public SelectedContactScreen(Coder owner, int idx) {
 		super(owner);
-		// If loading fails the error is shown but contact stays null, and reading its name below
-		// then throws NullPointerException.
+		// If loading fails the error is shown, contact stays null and the fields below start
+		// empty.
 		try {
 			this.contact = (ContactBO) owner.getDbBackendDAO().
 					getDBRecordBO("DB_CONTACTS", idx);
@@ -58,9 +58,9 @@ public class SelectedContactScreen extends BaseFormScreen implements
 		this.idx = idx;
 		/** Initialize all edit fields */
 
-		phoneName = new TextField("Jmeno:", contact.getContactName(), 12,
+		phoneName = new TextField("Jmeno:", contact == null ? null : contact.getContactName(), 12,
 				TextField.ANY);
-		phoneNumber = new TextField("Cislo:", contact.getContactPhone(), 12,
+		phoneNumber = new TextField("Cislo:", contact == null ? null : contact.getContactPhone(), 12,
 				TextField.NUMERIC);
 
 		append(phoneName);

@@ -25,6 +25,7 @@ public class ConfirmIncomeKeyScreen extends BaseFormScreen implements CommandLis
     private Coder owner;
     private EncryptKeyBO incomeKey;
     private Command cmdSave;
+    private TextField keyName;
     
     /** Create the ConfirmIncomeKeyScreen with confrimation to save key into DB */
 	public ConfirmIncomeKeyScreen(Coder d, Displayable prevScren, EncryptKeyBO incomeKey, boolean modal) {
@@ -34,8 +35,9 @@ public class ConfirmIncomeKeyScreen extends BaseFormScreen implements CommandLis
         this.incomeKey = incomeKey;
         cmdSave   = new Command("Ulozit", Command.OK, 2);
         this.addCommand(cmdSave);
-        // Saving stores incomeKey as passed in; text edited in this field is not copied into it.
-        append(new TextField("Nazev klice",incomeKey.getKeyName(),100, TextField.ANY));
+        // Saving stores incomeKey under the name in this field, which the user may edit.
+        keyName = new TextField("Nazev klice",incomeKey.getKeyName(),100, TextField.ANY);
+        append(keyName);
         append("Obsah klice:");
         append(incomeKey.getKeyContent());	
 	}   
@@ -46,6 +48,7 @@ public class ConfirmIncomeKeyScreen extends BaseFormScreen implements CommandLis
         	
         }
         if (c == cmdSave){
+        	incomeKey.setKeyName(keyName.getString());
         	try {
 				owner.getDbBackendDAO().addDBRecordBO(incomeKey);
 			} catch (RecordStoreFullException e) {

@@ -73,19 +73,21 @@ public class GenerateKeyScreen extends BaseFormScreen implements
 			owner.setScreen(new AddKeyScreen(owner, strBuffer.toString()));
 			return;
 		}
-		/** Takes new generated char and add it to key*/
-		if (generated) {
-			// Clearing the flag means a second Select without a new char adds nothing.
-			generated = false;
-			strBuffer.append(generatedChar);
-			// Shows the char count and the byte count in the platform default encoding, e.g. "ab"
-			// gives "2 (2B)". Multibyte chars make the bytes exceed the count.
-			strLength.setText(String.valueOf(strBuffer.length())+" ("+strBuffer.toString().getBytes().length+"B)");
+		/** Takes new generated char and add it to key; the generator thread waits meanwhile */
+		synchronized (this) {
+			if (generated) {
+				// Clearing the flag means a second Select without a new char adds nothing.
+				generated = false;
+				strBuffer.append(generatedChar);
+				// Shows the char count and the byte count in the platform default encoding, e.g. "ab"
+				// gives "2 (2B)". Multibyte chars make the bytes exceed the count.
+				strLength.setText(String.valueOf(strBuffer.length())+" ("+strBuffer.toString().getBytes().length+"B)");
+			}
 		}
 	}
 
 	/** Implementation of IKeyGenListener interface */
-	public void charGenerated(char generatedChar) {
+	public synchronized void charGenerated(char generatedChar) {
 		/** Make sure enter(new line) is filtered */
 		if (generatedChar == '\n')
 			return;

@@ -118,8 +118,8 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 		}
 		
 		// Picking a row in an IMPLICIT list fires List.SELECT_COMMAND, which has SCREEN type. With
-		// an empty list getSelectedIndex() is -1 and elementAt throws.
-		if (c.getCommandType() == Command.SCREEN || c == cmdDecode){
+		// an empty list getSelectedIndex() is -1, and there is no key to use.
+		if ((c.getCommandType() == Command.SCREEN || c == cmdDecode) && getSelectedIndex() >= 0){
 			if (type == TYPE_EDIT) {
 				int keyId = ((Integer) mappingId
 						.elementAt(getSelectedIndex())).intValue();

@@ -62,9 +62,14 @@ public class KeySenderScreen extends BaseFormScreen implements CommandListener {
 		}
 		if (c == cmdSend) {
 			// Removed before sending so the key cannot be sent twice. It is not added back, so
-			// after a failure this screen offers no retry.
+			// after a failure this screen offers no retry. The key is sent on a thread of its own,
+			// so that this event thread is free while the connection is opened.
 			removeCommand(cmdSend);
-			sendKey(keyTosend);
+			new Thread() {
+				public void run() {
+					sendKey(keyTosend);
+				}
+			}.start();
 		}
 	}
 
@@ -84,6 +89,7 @@ public class KeySenderScreen extends BaseFormScreen implements CommandListener {
 		// The URL requests authentication and encryption; false means this side need not be
 		// master.
 		StreamConnection conn = null;
+		DataOutputStream out = null;
 		try {
 			/**
 			 * Open connection to the MIDlet on the other device (MIDlet client)
@@ -93,7 +99,7 @@ public class KeySenderScreen extends BaseFormScreen implements CommandListener {
 			 * Send the key on the connection using an OutputStream.
 			 * Only send data if the connection was established.
 			 */
-			DataOutputStream out = conn.openDataOutputStream();
+			out = conn.openDataOutputStream();
 			// writeUTF writes a 2-byte length and then modified UTF-8, name first and content
 			// second. The receiver must call readUTF twice in the same order. Text over 65535
 			// encoded bytes throws UTFDataFormatException.
@@ -105,8 +111,17 @@ public class KeySenderScreen extends BaseFormScreen implements CommandListener {
 			append("message sent..");
 			conn.close();
 		} catch (IOException e) {
-			// Any failure while opening or writing is shown as text appended to the form.
+			// Any failure while opening or writing is shown as text appended to the form, and
+			// what was opened is closed.
 			append(e.getMessage());
+			try {
+				if (out != null)
+					out.close();
+				if (conn != null)
+					conn.close();
+			} catch (IOException e1) {
+				owner.showError(e1);
+			}
 		}
 	}
 }

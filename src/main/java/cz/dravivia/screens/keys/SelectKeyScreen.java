@@ -99,9 +99,9 @@ public class SelectKeyScreen extends BaseFormScreen implements CommandListener {
 				this.owner.showError(e);
 			}
 		}		
-		if (cmd==cmdSend) {
+		if (cmd==cmdSend && keyBO!=null) {
 			// Sends keyBO as loaded in the constructor, so unsaved edits in the fields are not
-			// included.
+			// included. A key that failed to load is not sent.
 			this.owner.setScreen(new SendKeyScreen(owner, keyBO));
 		}
 		if (cmd==cmdDelete) {

@@ -58,7 +58,7 @@ public class MessagesListScreen extends BaseListScreen implements CommandListene
 		}
 		
 		// Choosing an item in an IMPLICIT list delivers List.SELECT_COMMAND, whose type is SCREEN.
-		if (cmd.getCommandType()==Command.SCREEN) {
+		if (cmd.getCommandType()==Command.SCREEN && this.getSelectedIndex() >= 0) {
 			int selectedId=((Integer) mappingId.elementAt(this.getSelectedIndex())).intValue();
 			owner.setScreen(new SelectMessageScreen(owner, selectedId));
 		}		

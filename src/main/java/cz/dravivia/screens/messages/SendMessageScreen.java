@@ -56,11 +56,16 @@ public class SendMessageScreen extends BaseFormScreen implements CommandListener
 		this.addCommand(cmdSendTest);
 	}
 	
-	private void sendSms() {
+	/**
+	 * Returns whether the message was sent; a failure is reported here.
+	 */
+	private boolean sendSms() {
+		boolean sent = false;
+		MessageConnection connection = null;
 		try {
 			String dest = "sms://" + this.contact.getContactPhone() +":"+owner.getPort();
 	
-			MessageConnection connection = (MessageConnection) Connector
+			connection = (MessageConnection) Connector
 					.open(dest);
 			
 			TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
@@ -72,13 +77,21 @@ public class SendMessageScreen extends BaseFormScreen implements CommandListener
 			// the connection is still closed.
 			try {
 				connection.send(message);
+				sent = true;
 			} catch (SecurityException e) {
 				this.owner.showError(e);
 			}
 			connection.close();
 		} catch (IOException e) {
 			this.owner.showError(e);
+			try {
+				if (connection != null)
+					connection.close();
+			} catch (IOException e1) {
+				this.owner.showError(e1);
+			}
 		}
+		return sent;
 	}
 
 	public void commandAction(Command cmd, Displayable arg1) {
@@ -87,10 +100,10 @@ public class SendMessageScreen extends BaseFormScreen implements CommandListener
 			this.owner.setScreen(new ContactListScreen(owner, 0, messageContent));
 		}
 		if (cmd==cmdSend) {
-			this.sendSms();
+			boolean sent = this.sendSms();
 			// This screen opens whatever the send outcome, because sendSms reports its own errors.
-			// "(sent)" is added to the plaintext.
-			this.owner.setScreen(new TextMessageScreen(owner, messageContent+"(sent)"));
+			// "(sent)" is added to the plaintext only when the message was sent.
+			this.owner.setScreen(new TextMessageScreen(owner, messageContent+(sent ? "(sent)" : "")));
 		}
 		if (cmd==cmdSendTest) {
 			//just to test message receive

@@ -11,7 +11,8 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Editor for the plaintext before a recipient is chosen, limited to 500 characters.
+ * Editor for the plaintext before a recipient is chosen, limited to 500 characters, or to the
+ * length of a longer text it is given (a sent text with "(sent)" added).
  */
 public class TextMessageScreen extends TextBox implements CommandListener {
 	private Command backCmd;
@@ -20,7 +21,7 @@ public class TextMessageScreen extends TextBox implements CommandListener {
 
 	
 	public TextMessageScreen(Coder owner, String text) {
-		super(owner.getTitle(), text, 500, TextField.ANY);
+		super(owner.getTitle(), text, Math.max(500, text.length()), TextField.ANY);
 		this.owner=owner;
 		
     	sendCmd=new Command("Poslat", Command.OK, 2);
