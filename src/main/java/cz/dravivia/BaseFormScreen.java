@@ -12,7 +12,7 @@ public abstract class BaseFormScreen extends Form implements CommandListener {
 
 	/**
 	 * Registers this form as the owner's current screen before the owner field is set, so
-	 * reloadLastScren() can show it again.
+	 * reloadLastScreen() can show it again.
 	 */
 	public BaseFormScreen(Coder owner) {
 		super(owner.getTitle());

@@ -67,7 +67,7 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 		return !bluetoothServer.isStop();
 	}
 
-	public void reloadLastScren() {
+	public void reloadLastScreen() {
 		setScreen(currentScreen);
 	}
 
@@ -149,7 +149,7 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 		display.setCurrent(new LoginScreen(this));
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		for (int i = 0; i < listeners.size(); i++) {
 			try {
 				((MessageConnection) listeners.elementAt(i)).close();

@@ -42,7 +42,7 @@ public class BluetoothClient extends BaseListScreen implements
 	/**
 	 * Must match the attribute ID the server sets on its service record.
 	 */
-	private static final int IMAGES_NAMES_ATTRIBUTE_ID = 0x4321;
+	private static final int KEY_SERVICE_ATTRIBUTE_ID = 0x4321;
 	
 	public BluetoothClient(Coder owner, EncryptKeyBO keyBO) {
 		super(owner, Choice.IMPLICIT);
@@ -108,7 +108,7 @@ public class BluetoothClient extends BaseListScreen implements
 			try {
 				synchronized (this) {
 					discoveryAgent.searchServices(
-							new int[] { IMAGES_NAMES_ATTRIBUTE_ID }, uuidSet,
+							new int[] { KEY_SERVICE_ATTRIBUTE_ID }, uuidSet,
 							(RemoteDevice) this.remoteDevices.elementAt(i), this);
 					wait();
 				}

@@ -33,7 +33,7 @@ public class BluetoothServer implements Runnable {
 	 */
 	private static boolean showInfo = true;
 
-	private static final int IMAGES_NAMES_ATTRIBUTE_ID = 0x4321;
+	private static final int KEY_SERVICE_ATTRIBUTE_ID = 0x4321;
 
 	private boolean stop;
 
@@ -108,7 +108,7 @@ public class BluetoothServer implements Runnable {
 			ServiceRecord record = LocalDevice.getLocalDevice().getRecord(
 					notifier);
 
-			record.setAttributeValue(IMAGES_NAMES_ATTRIBUTE_ID,
+			record.setAttributeValue(KEY_SERVICE_ATTRIBUTE_ID,
 					new DataElement(DataElement.DATSEQ));
 
 			if (showInfo) {

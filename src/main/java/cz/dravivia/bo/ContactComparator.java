@@ -5,10 +5,10 @@ import javax.microedition.rms.RecordComparator;
 public class ContactComparator implements RecordComparator
 {
 
-	public int compare(byte[] arg0, byte[] arg1)
+	public int compare(byte[] record1, byte[] record2)
 	{
-		ContactBO contact1 = new ContactBO(arg0);
-		ContactBO contact2 = new ContactBO(arg1);
+		ContactBO contact1 = new ContactBO(record1);
+		ContactBO contact2 = new ContactBO(record2);
 		int compareResult = contact1.getContactName().compareTo(
 				contact2.getContactName());
 		return compareResult > 0 ? RecordComparator.FOLLOWS

@@ -28,9 +28,9 @@ public class ContactFilter implements RecordFilter
 		this.phone = phone;
 	}
 
-	public boolean matches(byte[] arg0)
+	public boolean matches(byte[] record)
 	{
-		ContactBO contact = new ContactBO(arg0);
+		ContactBO contact = new ContactBO(record);
 		String sendersPhone = contact.getContactPhone();
 		int length = sendersPhone.length();
 		if (length > ContactBO.BASE_LENGTH)

@@ -12,8 +12,8 @@ public class KeyTosendBO {
 		return receiverService;
 	}
 
-	public void setReceiverService(ServiceRecord _receiverService) {
-		receiverService = _receiverService;
+	public void setReceiverService(ServiceRecord receiverService) {
+		this.receiverService = receiverService;
 	}
 
 	public void setKey(EncryptKeyBO key) {

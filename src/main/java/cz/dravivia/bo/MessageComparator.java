@@ -5,12 +5,12 @@ import javax.microedition.rms.RecordComparator;
 public class MessageComparator implements RecordComparator
 {
 
-	public int compare(byte[] arg0, byte[] arg1)
+	public int compare(byte[] record1, byte[] record2)
 	{
 
-		IncomeMessageBO message1 = new IncomeMessageBO(arg0);
+		IncomeMessageBO message1 = new IncomeMessageBO(record1);
 
-		IncomeMessageBO message2 = new IncomeMessageBO(arg1);
+		IncomeMessageBO message2 = new IncomeMessageBO(record2);
 
 		long compareResult = message1.getMessageTime().getTime().getTime()
 				- message2.getMessageTime().getTime().getTime();

@@ -44,7 +44,7 @@ public class PasswordScreen extends BaseFormScreen {
 					newPassword.getString().equals(rePassword.getString())){
 					
 					settings.setPassword(newPassword.getString());
-					owner.getDbBackendDAO().getUpdateSettings(settings);
+					owner.getDbBackendDAO().updateSettings(settings);
 				}						
 			} catch (RecordStoreFullException e1) {
 				e1.printStackTrace();

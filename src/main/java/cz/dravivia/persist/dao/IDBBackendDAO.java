@@ -30,7 +30,7 @@ public interface IDBBackendDAO {
 	public SettingsBO getSettings() throws RecordStoreFullException,
 	RecordStoreNotFoundException, RecordStoreException, IOException;
 	
-	public void getUpdateSettings(SettingsBO settings);
+	public void updateSettings(SettingsBO settings);
 	
 	
 	public IncomeMessageBO[] getAllIncomeMessagesBO()
@@ -51,7 +51,7 @@ public interface IDBBackendDAO {
 	RecordStoreException;
 	
 	
-	public void deleteDBRecordBO(String nameLog, int recordId)
+	public void deleteDBRecordBO(String nameOfDB, int recordId)
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException;
 	

@@ -147,10 +147,10 @@ public class DBBackendImpl implements IDBBackendDAO {
 		}
 	}
 	
-	public void deleteDBRecordBO(String nameLog, int recordId)
+	public void deleteDBRecordBO(String nameOfDB, int recordId)
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException {	
-	   RecordStore recordStore = RecordStore.openRecordStore(nameLog, true);	
+	   RecordStore recordStore = RecordStore.openRecordStore(nameOfDB, true);	
 	   recordStore.deleteRecord(recordId);	  
 	   recordStore.closeRecordStore();
 	}
@@ -283,7 +283,7 @@ public class DBBackendImpl implements IDBBackendDAO {
 		return (SettingsBO) this.getAllDBRecordBO(DB_SETTINGS)[0];
 	}
 
-	public void getUpdateSettings(SettingsBO settings) {
+	public void updateSettings(SettingsBO settings) {
 		try {
 			this.updateDBRecordBO(settings);
 		} catch (RecordStoreException e) {

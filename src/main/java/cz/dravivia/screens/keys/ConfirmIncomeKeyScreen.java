@@ -19,19 +19,14 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  * you can preview and confirm saving key into db
  */
 public class ConfirmIncomeKeyScreen extends BaseFormScreen implements CommandListener{
-    /**
-     * Hides the inherited owner; the constructor sets it to the same Coder.
-     */
-    private Coder owner;
     private EncryptKeyBO incomeKey;
     private Command cmdSave;
     private TextField keyName;
     
     /** Create the ConfirmIncomeKeyScreen with confrimation to save key into DB */
-	public ConfirmIncomeKeyScreen(Coder d, Displayable prevScren, EncryptKeyBO incomeKey, boolean modal) {
+	public ConfirmIncomeKeyScreen(Coder owner, Displayable prevScreen, EncryptKeyBO incomeKey, boolean modal) {
 		// modal is passed through to the base form.
-		super(d,modal);            
-        owner =d;
+		super(owner,modal);            
         this.incomeKey = incomeKey;
         cmdSave   = new Command("Ulozit", Command.OK, 2);
         this.addCommand(cmdSave);
@@ -62,6 +57,6 @@ public class ConfirmIncomeKeyScreen extends BaseFormScreen implements CommandLis
 			}
         }
         // Every command, including Back and a failed save, ends by reloading the last screen.
-        owner.reloadLastScren();            
+        owner.reloadLastScreen();            
    }
 }

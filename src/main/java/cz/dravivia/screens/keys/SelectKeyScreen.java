@@ -73,7 +73,7 @@ public class SelectKeyScreen extends BaseFormScreen implements CommandListener {
 		this.addCommand(cmdDelete);
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			this.owner.setScreen(new KeyListScreen(owner));
 		}

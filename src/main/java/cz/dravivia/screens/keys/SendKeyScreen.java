@@ -28,7 +28,7 @@ public class SendKeyScreen extends BaseFormScreen implements CommandListener {
 		append(new StringItem("Poslat klic:", bo.getKeyName()));
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			this.owner.setScreen(new KeyListScreen(owner));			
 		}		

@@ -27,7 +27,7 @@ public class DecodedMessageScreen extends BaseFormScreen implements CommandListe
 		this.append(decrypted);
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			this.owner.setScreen(new MessagesListScreen(owner));
 		}

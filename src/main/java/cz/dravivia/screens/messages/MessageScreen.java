@@ -25,7 +25,7 @@ public class MessageScreen extends TextBox implements CommandListener {
     	setCommandListener(this);
 	}
 	
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==backCmd) {
 			MenuScreen screen=new MenuScreen(owner);
 			// Back opens the main menu with the messages entry preselected.

@@ -49,7 +49,7 @@ public class MessagesListScreen extends BaseListScreen implements CommandListene
 		
 	}
 	
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			MenuScreen screen=new MenuScreen(owner);
 			// Back opens the main menu with the inbox entry preselected.

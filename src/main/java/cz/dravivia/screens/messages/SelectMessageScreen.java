@@ -76,7 +76,7 @@ public class SelectMessageScreen extends BaseFormScreen implements CommandListen
     	this.setCommandListener(this);
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			this.owner.setScreen(new MessagesListScreen(owner));
 		}		

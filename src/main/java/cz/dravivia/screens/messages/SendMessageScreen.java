@@ -94,7 +94,7 @@ public class SendMessageScreen extends BaseFormScreen implements CommandListener
 		return sent;
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==this.cmdBack) {
 			// Back returns to contact selection carrying the plaintext, not the ciphertext.
 			this.owner.setScreen(new ContactListScreen(owner, 0, messageContent));

@@ -32,7 +32,7 @@ public class TextMessageScreen extends TextBox implements CommandListener {
     	setCommandListener(this);
 	}
 	
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		if (cmd==backCmd) {
 			owner.setScreen(new MenuScreen(owner));
 		}
