@@ -46,7 +46,7 @@ public class AddContactScreen extends BaseFormScreen implements CommandListener 
 
 	}
 
-	/** Handle ldcui events */
+	/** Handle lcdui events */
 	public void commandAction(Command c, Displayable d) {
 		// Back leaves without saving anything.
 		if (c == cmdBack)

@@ -84,7 +84,7 @@ public class ContactListScreen extends BaseListScreen implements
 		}
 	}
 
-	/** Handle ldcui command event */
+	/** Handle lcdui command event */
 	public void commandAction(Command c, Displayable d) {
 
 		if (c == cmdBack) {

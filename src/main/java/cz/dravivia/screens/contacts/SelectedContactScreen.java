@@ -76,7 +76,7 @@ public class SelectedContactScreen extends BaseFormScreen implements
 
 	}
 
-	/** Handle ldcui events */
+	/** Handle lcdui events */
 	public void commandAction(Command c, Displayable d) {
 		if (c == cmdBack) {
 			owner.setScreen(new ContactListScreen(owner, idx));	

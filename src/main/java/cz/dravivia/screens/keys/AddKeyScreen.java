@@ -62,7 +62,7 @@ public class AddKeyScreen extends BaseFormScreen implements CommandListener{
 		this.keyContent.setString(content);
 	}
 
-	/** Handle ldcui events */
+	/** Handle lcdui events */
     public void commandAction(Command c, Displayable d) {
     	/** Back to previous screen */
         if (c == cmdBack) {

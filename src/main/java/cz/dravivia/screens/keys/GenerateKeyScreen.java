@@ -60,7 +60,7 @@ public class GenerateKeyScreen extends BaseFormScreen implements
 	}
 
 	/**
-	 * Handle ldcui events
+	 * Handle lcdui events
 	 */
 	public void commandAction(Command c, Displayable d) {
 		/** Back to previous screen */

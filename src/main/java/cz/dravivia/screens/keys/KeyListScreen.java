@@ -105,7 +105,7 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 		}
 	}
 
-	/** Handle ldcui events */
+	/** Handle lcdui events */
 	public void commandAction(Command c, Displayable d) {
 		if (c == cmdBack) {
 			MenuScreen menu = new MenuScreen(owner);	

@@ -55,7 +55,7 @@ public class KeySenderScreen extends BaseFormScreen implements CommandListener {
 		}
 	}
 
-	/** Handle all relevant ldcui events */
+	/** Handle all relevant lcdui events */
 	public void commandAction(Command c, Displayable d) {
 		if (c == cmdBack) {
 			owner.setScreen(new KeyListScreen(owner));
