@@ -2,6 +2,7 @@ package cz.dravivia.screens;
 
 import cz.dravivia.BaseFormScreen;
 import cz.dravivia.Coder;
+import cz.dravivia.encryptor.impl.DefaultEncryptor;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -14,7 +15,7 @@ public class AboutScreen extends BaseFormScreen {
 		
 		append(new StringItem("Name:","J2DraviVia"));
 		append(new StringItem("Version:","0.0"));
-		append(new StringItem("Encryptor version:","00"));
+		append(new StringItem("Encryptor version:",DefaultEncryptor.ENCRYPTOR_VERSION));
 	}
 
 	   public void commandAction(Command command, Displayable d) {

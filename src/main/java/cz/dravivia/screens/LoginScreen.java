@@ -1,6 +1,7 @@
 package cz.dravivia.screens;
 
 import cz.dravivia.Coder;
+import cz.dravivia.Utils;
 
 import java.io.IOException;
 
@@ -21,7 +22,7 @@ public class LoginScreen extends Form implements CommandListener{
 		super(owner.getTitle());
 		this.owner = owner;	
 		
-		passwordField = new TextField("Password:", "", 20, TextField.PASSWORD );
+		passwordField = new TextField("Password:", "", Utils.PASSWORD_LENGTH, TextField.PASSWORD );
 		
 		this.append(passwordField);
 		

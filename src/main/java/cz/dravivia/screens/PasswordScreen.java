@@ -2,6 +2,7 @@ package cz.dravivia.screens;
 
 import cz.dravivia.BaseFormScreen;
 import cz.dravivia.Coder;
+import cz.dravivia.Utils;
 import cz.dravivia.bo.SettingsBO;
 
 import java.io.IOException;
@@ -21,9 +22,9 @@ public class PasswordScreen extends BaseFormScreen {
 
 	public PasswordScreen(Coder owner) {
 		super(owner);
-		oldPassword = new TextField("Old password:", "", 20, TextField.PASSWORD );
-		newPassword = new TextField("New password:", "", 20, TextField.PASSWORD );
-		rePassword = new TextField("Re password:", "", 20, TextField.PASSWORD );
+		oldPassword = new TextField("Old password:", "", Utils.PASSWORD_LENGTH, TextField.PASSWORD );
+		newPassword = new TextField("New password:", "", Utils.PASSWORD_LENGTH, TextField.PASSWORD );
+		rePassword = new TextField("Re password:", "", Utils.PASSWORD_LENGTH, TextField.PASSWORD );
 		
 		this.append(this.oldPassword);
 		this.append(this.newPassword);

@@ -239,9 +239,9 @@ public class DBBackendImpl implements IDBBackendDAO {
 	public String findContact(String number) {
 	try {
 	// contacts are matched on the last 9 digits of the number
-	if (number.length() > 9) {
+	if (number.length() > ContactBO.BASE_LENGTH) {
 		int index = number.length();
-		number = number.substring(index - 9, index);
+		number = number.substring(index - ContactBO.BASE_LENGTH, index);
 	}
 	ContactBO contact = findContactBO(number);
 	if (contact != null)

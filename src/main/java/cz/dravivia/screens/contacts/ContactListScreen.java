@@ -4,6 +4,7 @@ import cz.dravivia.BaseListScreen;
 import cz.dravivia.Coder;
 import cz.dravivia.bo.ContactBO;
 import cz.dravivia.persist.dao.DatabaseException;
+import cz.dravivia.persist.dao.IDBBackendDAO;
 import cz.dravivia.screens.MenuScreen;
 import cz.dravivia.screens.keys.KeyListScreen;
 
@@ -109,7 +110,7 @@ public class ContactListScreen extends BaseListScreen implements
 					.intValue();
 			try {
 				ContactBO bo = (ContactBO) owner.getDbBackendDAO().
-						getDBRecordBO("DB_CONTACTS", contactID);
+						getDBRecordBO(IDBBackendDAO.DB_CONTACTS, contactID);
 				owner.setScreen(new KeyListScreen(owner, bo, messageContent));
 			} catch (RecordStoreFullException e) {
 				owner.showError(e);

@@ -3,6 +3,7 @@ package cz.dravivia.screens.contacts;
 import cz.dravivia.BaseFormScreen;
 import cz.dravivia.Coder;
 import cz.dravivia.bo.ContactBO;
+import cz.dravivia.persist.dao.IDBBackendDAO;
 
 import java.io.IOException;
 
@@ -45,7 +46,7 @@ public class SelectedContactScreen extends BaseFormScreen implements
 		// empty.
 		try {
 			this.contact = (ContactBO) owner.getDbBackendDAO().
-					getDBRecordBO("DB_CONTACTS", idx);
+					getDBRecordBO(IDBBackendDAO.DB_CONTACTS, idx);
 		} catch (RecordStoreFullException e) {
 			owner.showError(e);
 		} catch (RecordStoreNotFoundException e) {
@@ -86,7 +87,7 @@ public class SelectedContactScreen extends BaseFormScreen implements
 				// The record is read again from the store instead of reusing contact, so fields
 				// not edited here come from the stored copy.
 				ContactBO bo = (ContactBO) owner.getDbBackendDAO()
-						.getDBRecordBO("DB_CONTACTS", idx);
+						.getDBRecordBO(IDBBackendDAO.DB_CONTACTS, idx);
 				bo.setContactName(phoneName.getString());
 				bo.setContactPhone(phoneNumber.getString());
 				System.out.println(idx + " / " + bo.getRecordId());
@@ -109,7 +110,7 @@ public class SelectedContactScreen extends BaseFormScreen implements
 			try {
 				// Deletes by record id; the new list reloads from the store, so the entry is gone
 				// from it.
-				owner.getDbBackendDAO().deleteDBRecordBO("DB_CONTACTS",idx);
+				owner.getDbBackendDAO().deleteDBRecordBO(IDBBackendDAO.DB_CONTACTS,idx);
 			} catch (RecordStoreFullException e) {
 				owner.showError(e);
 			} catch (RecordStoreNotFoundException e) {

@@ -6,6 +6,7 @@ import cz.dravivia.bo.ContactBO;
 import cz.dravivia.bo.EncryptKeyBO;
 import cz.dravivia.bo.IncomeMessageBO;
 import cz.dravivia.persist.dao.DatabaseException;
+import cz.dravivia.persist.dao.IDBBackendDAO;
 import cz.dravivia.screens.MenuScreen;
 import cz.dravivia.screens.messages.DecodedMessageScreen;
 import cz.dravivia.screens.messages.SendMessageScreen;
@@ -133,7 +134,7 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 				try {
 					EncryptKeyBO keyBO = (EncryptKeyBO) owner
 							.getDbBackendDAO().getDBRecordBO(
-									"DB_KEYS", keyId);
+									IDBBackendDAO.DB_KEYS, keyId);
 					// The contact and message text come from the contact-selection step.
 					owner.setScreen(new SendMessageScreen(owner, contact,
 							keyBO, messageContent));
@@ -150,7 +151,7 @@ public class KeyListScreen extends BaseListScreen implements CommandListener {
 						.elementAt(getSelectedIndex())).intValue();
 				try {
 					EncryptKeyBO keyBO = (EncryptKeyBO) owner.getDbBackendDAO().getDBRecordBO(
-							"DB_KEYS", keyId);
+							IDBBackendDAO.DB_KEYS, keyId);
 					owner.setScreen(new DecodedMessageScreen(owner, keyBO,incomeMessage));					
 				} catch (RecordStoreFullException e) {
 								owner.showError(e);

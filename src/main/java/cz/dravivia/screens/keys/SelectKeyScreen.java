@@ -3,6 +3,7 @@ package cz.dravivia.screens.keys;
 import cz.dravivia.BaseFormScreen;
 import cz.dravivia.Coder;
 import cz.dravivia.bo.EncryptKeyBO;
+import cz.dravivia.persist.dao.IDBBackendDAO;
 
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public class SelectKeyScreen extends BaseFormScreen implements CommandListener {
 		
 		try {
 			// If loading fails or finds no record, both fields stay empty and keyBO stays null.
-			keyBO=(EncryptKeyBO) owner.getDbBackendDAO().getDBRecordBO("DB_KEYS", recordId);
+			keyBO=(EncryptKeyBO) owner.getDbBackendDAO().getDBRecordBO(IDBBackendDAO.DB_KEYS, recordId);
 			if (keyBO!=null) {
 				keyName.setString(keyBO.getKeyName());
 				keyContent.setString(keyBO.getKeyContent());
@@ -81,7 +82,7 @@ public class SelectKeyScreen extends BaseFormScreen implements CommandListener {
 			try {
 				// Save reads the record again by id, then writes both field values into it before
 				// updating.
-				EncryptKeyBO bo=(EncryptKeyBO) this.owner.getDbBackendDAO().getDBRecordBO("DB_KEYS", this.recordId);
+				EncryptKeyBO bo=(EncryptKeyBO) this.owner.getDbBackendDAO().getDBRecordBO(IDBBackendDAO.DB_KEYS, this.recordId);
 				bo.setKeyContent(keyContent.getString());
 				bo.setKeyName(keyName.getString());
 				this.owner.getDbBackendDAO().updateDBRecordBO(bo);
@@ -106,7 +107,7 @@ public class SelectKeyScreen extends BaseFormScreen implements CommandListener {
 		}
 		if (cmd==cmdDelete) {
 			try {
-				this.owner.getDbBackendDAO().deleteDBRecordBO("DB_KEYS", this.recordId);
+				this.owner.getDbBackendDAO().deleteDBRecordBO(IDBBackendDAO.DB_KEYS, this.recordId);
 			} catch (RecordStoreFullException e) {
 				this.owner.showError(e);
 			} catch (RecordStoreNotFoundException e) {

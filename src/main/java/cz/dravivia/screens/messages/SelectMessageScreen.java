@@ -4,6 +4,7 @@ import cz.dravivia.BaseFormScreen;
 import cz.dravivia.Coder;
 import cz.dravivia.Utils;
 import cz.dravivia.bo.IncomeMessageBO;
+import cz.dravivia.persist.dao.IDBBackendDAO;
 import cz.dravivia.screens.keys.KeyListScreen;
 
 import javax.microedition.lcdui.Command;
@@ -54,7 +55,7 @@ public class SelectMessageScreen extends BaseFormScreen implements CommandListen
     	try {
     		// Loads by id from "DB_INCOME_MESSAGES". On error or a missing record no message
     		// fields appear, but the commands are still added.
-    		incomeMessage=(IncomeMessageBO) owner.getDbBackendDAO().getDBRecordBO("DB_INCOME_MESSAGES", recordId);
+    		incomeMessage=(IncomeMessageBO) owner.getDbBackendDAO().getDBRecordBO(IDBBackendDAO.DB_INCOME_MESSAGES, recordId);
 	    	if (incomeMessage!=null) {
 	    		this.append(new StringItem("Sender:", incomeMessage.getMessagePhone()));
 	    		String date=Utils.formatDate(incomeMessage.getMessageTime());
@@ -87,7 +88,7 @@ public class SelectMessageScreen extends BaseFormScreen implements CommandListen
 		if (cmd==this.cmdDelete) {
 			try {
 				// Deletes by recordId, whichever constructor built this screen.
-				this.owner.getDbBackendDAO().deleteDBRecordBO("DB_INCOME_MESSAGES", recordId);
+				this.owner.getDbBackendDAO().deleteDBRecordBO(IDBBackendDAO.DB_INCOME_MESSAGES, recordId);
 			} catch (RecordStoreFullException e) {
 				this.owner.showError(e);
 			} catch (RecordStoreNotFoundException e) {

@@ -5,6 +5,7 @@ import cz.dravivia.Coder;
 import cz.dravivia.bo.ContactBO;
 import cz.dravivia.bo.EncryptKeyBO;
 import cz.dravivia.bo.IncomeMessageBO;
+import cz.dravivia.encryptor.impl.DefaultEncryptor;
 import cz.dravivia.screens.contacts.ContactListScreen;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class SendMessageScreen extends BaseFormScreen implements CommandListener
 		this.messageContent=message;		
 		// The message is encrypted once here. Send and Send - Test both use this stored
 		// ciphertext.
-		this.encryptedMessageContent=owner.getEncryptor().encrypt('a', keyBO, message);
+		this.encryptedMessageContent=owner.getEncryptor().encrypt(DefaultEncryptor.BASE_ENCRYPT, keyBO, message);
 	
 		this.append(new StringItem("Name:", contact.getContactName()));
 		this.append(new StringItem("Phone:", contact.getContactPhone()));

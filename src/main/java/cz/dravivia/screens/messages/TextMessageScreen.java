@@ -1,6 +1,7 @@
 package cz.dravivia.screens.messages;
 
 import cz.dravivia.Coder;
+import cz.dravivia.Utils;
 import cz.dravivia.screens.MenuScreen;
 import cz.dravivia.screens.contacts.ContactListScreen;
 
@@ -21,7 +22,7 @@ public class TextMessageScreen extends TextBox implements CommandListener {
 
 	
 	public TextMessageScreen(Coder owner, String text) {
-		super(owner.getTitle(), text, Math.max(500, text.length()), TextField.ANY);
+		super(owner.getTitle(), text, Math.max(Utils.SMS_MESSAGE_LENGTH, text.length()), TextField.ANY);
 		this.owner=owner;
 		
     	sendCmd=new Command("Poslat", Command.OK, 2);
