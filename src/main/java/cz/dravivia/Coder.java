@@ -190,9 +190,8 @@ public class Coder extends MIDlet implements MessageListener, Runnable {
 	 */
 	public void notifyIncomingMessage(MessageConnection messageConnection) {
 
-		TextMessage textMessage;
 		try {
-			textMessage = (TextMessage) messageConnection.receive();
+			TextMessage textMessage = (TextMessage) messageConnection.receive();
 
 			// Filled before it is handed to the run loop, which polls incomingMessages.
 			IncomeMessageBO message = new IncomeMessageBO();

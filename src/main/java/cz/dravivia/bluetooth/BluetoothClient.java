@@ -47,7 +47,6 @@ public class BluetoothClient extends BaseListScreen implements
 	public BluetoothClient(Coder owner, EncryptKeyBO keyBO) {
 		super(owner, Choice.IMPLICIT);
 
-		this.owner = owner;
 		this.keyBO = keyBO;
 		
 		this.remoteDevices = new Vector();
@@ -124,10 +123,7 @@ public class BluetoothClient extends BaseListScreen implements
 	}
 
 	public void serviceSearchCompleted(int transID, int respCode) {
-		String msg;
-		msg = "service finding finished";
-
-		append(msg, null);
+		append("service finding finished", null);
 		this.coderKeyServices.addElement(null);
 		synchronized (this) {
 			notify();
@@ -136,9 +132,8 @@ public class BluetoothClient extends BaseListScreen implements
 
 	public void servicesDiscovered(int transID, ServiceRecord[] serviceRecord) {
 
-		ServiceRecord record;
 		// Only the first record reported in each call is listed.
-		record = serviceRecord[0];
+		ServiceRecord record = serviceRecord[0];
 		try {
 			append(record.getHostDevice().getFriendlyName(true), null);
 			this.coderKeyServices.addElement(record);

@@ -70,7 +70,7 @@ public class BluetoothServer implements Runnable {
 							// re-checks stop.
 							wait();
 						} catch (InterruptedException ee) {
-							owner.setScreen(new MessageScreen((owner),
+							owner.setScreen(new MessageScreen(owner,
 									"Server running.."));
 						}
 					} else {

@@ -71,10 +71,7 @@ public class IncomeMessageBO extends DBRecordBO
 
 	public void setMessageTime(Calendar messageTime)
 	{
-		long millis = messageTime.getTime().getTime();
-		String millisString = String.valueOf(millis);
-
-		getStringArray()[MSG_TIME] = millisString;
+		getStringArray()[MSG_TIME] = String.valueOf(messageTime.getTime().getTime());
 
 	}
 

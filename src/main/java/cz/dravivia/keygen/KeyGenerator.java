@@ -40,7 +40,7 @@ public class KeyGenerator extends Thread
 				{
 					wait(100);
 					int generatedChar = rnd.nextInt(180) + 30;
-					keyGenListener.charGenerated((char) (generatedChar));
+					keyGenListener.charGenerated((char) generatedChar);
 				}
 				catch (InterruptedException e)
 				{

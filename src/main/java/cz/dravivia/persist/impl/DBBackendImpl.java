@@ -37,11 +37,10 @@ public class DBBackendImpl implements IDBBackendDAO {
 	public DBRecordBO[] getAllDBRecordBO(String dbName)
 	throws RecordStoreFullException, RecordStoreNotFoundException,
 	RecordStoreException {
-		   RecordEnumeration re = null;
 		   RecordStore recordStore = RecordStore.openRecordStore(dbName, true);	   
 		   DBRecordBO[] resultBO = null;
 	
-		   re = recordStore.enumerateRecords(null, null, true);		
+		   RecordEnumeration re = recordStore.enumerateRecords(null, null, true);		
 		   Vector vec = new Vector();
 	
 		   if (dbName.equals(DB_CONTACTS))

@@ -35,7 +35,7 @@ public class SelectedContactScreen extends BaseFormScreen implements
 	 */
 	private int idx;
 	
-	private cz.dravivia.bo.ContactBO contact = null;
+	private ContactBO contact = null;
 
 	/**
 	 * LOAD contact data from BD
@@ -55,7 +55,6 @@ public class SelectedContactScreen extends BaseFormScreen implements
 			owner.showError(e);
 		}
 
-		this.owner = owner;
 		this.idx = idx;
 		/** Initialize all edit fields */
 

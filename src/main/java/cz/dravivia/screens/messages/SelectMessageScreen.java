@@ -36,7 +36,7 @@ public class SelectMessageScreen extends BaseFormScreen implements CommandListen
     		String name=owner.getDbBackendDAO().findContact(incomeMessage.getMessagePhone());
     		this.append(new StringItem("Odesilatel:", name));
     		// The time is shown through Utils.formatDate. The length is counted in characters.
-    		this.append(new StringItem("Time:", Utils.formatDate(incomeMessage.getMessageTime()).toString()));
+    		this.append(new StringItem("Time:", Utils.formatDate(incomeMessage.getMessageTime())));
     		this.append(new StringItem("Length:", " "+incomeMessage.getMessageContent().length()));
     		this.append(new StringItem("Zprava:", incomeMessage.getMessageContent()));
     	}
