@@ -274,12 +274,14 @@ public class DBBackendImpl implements IDBBackendDAO {
 	
 	public SettingsBO getSettings() throws RecordStoreFullException,
 	RecordStoreNotFoundException, RecordStoreException, IOException {
-		if (this.getAllDBRecordBO(DB_SETTINGS).length == 0){
+		DBRecordBO[] stored = this.getAllDBRecordBO(DB_SETTINGS);
+		if (stored.length == 0){
 			SettingsBO settingsBO = new SettingsBO();
 			this.addDBRecordBO(settingsBO);
+			return settingsBO;
 		}
 		
-		return (SettingsBO) this.getAllDBRecordBO(DB_SETTINGS)[0];
+		return (SettingsBO) stored[0];
 	}
 
 	public void updateSettings(SettingsBO settings) {
